@@ -76,6 +76,14 @@ class CosmeticLayer(
         }
     }
 
+    /**
+     * A Charizard cosmetic is one creature riding on the player, so all of its models sit on the
+     * body whatever their type.
+     */
+    private fun renderCharizardCosmetic(context: RenderContext, cosmetic: Cosmetic) {
+        cosmetic.models.forEach { renderBody(context, it) }
+    }
+
     private fun getPreviewedCosmeticForPurchase(entity: class_1657): Cosmetic? {
         // Only the local player shows a preview. Other players in the world keep their equipped
         // cosmetics.

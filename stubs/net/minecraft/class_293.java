@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's VertexFormat and its drawing mode.
+package net.minecraft;
+
+public class class_293 {
+    public enum class_5596 {
+        field_27382
+    }
+}
