@@ -19,6 +19,7 @@ class StandInServer(
     private val notOwned: List<DisabledCosmetic>
 ) : ClientPlayNetworking.Connection {
     val received = mutableListOf<class_8710>()
+    val sent = mutableListOf<class_8710>()
 
     override fun send(id: class_2960, buffer: class_2540) {
         val payload = PayloadTypeRegistry.playC2S().codec(id).decode(buffer)
@@ -29,6 +30,7 @@ class StandInServer(
     }
 
     fun sendToClient(payload: class_8710) {
+        sent += payload
         val id = payload.method_56479().id()
         val buffer = class_2540()
         PayloadTypeRegistry.playS2C().codec(id).encode(buffer, payload)

@@ -632,10 +632,10 @@ class CosmeticScreen(
         if (::cosmeticList.isInitialized) method_37066(cosmeticList)
 
         cosmeticList = CosmeticList(
-            left = guiLeft + 50,
-            top = guiTop - 92,
+            pX = guiLeft + 50,
+            pY = guiTop - 92,
             cosmetics = CosmeticRepository.cosmetics.values.toList(),
-            onSelect = { cosmetic ->
+            onClick = { cosmetic ->
                 // Inventory mode toggles the cosmetic, shop mode opens the purchase preview
                 if (previewingCosmetic != null) return@CosmeticList
                 if (activeMode == CosmeticScreenMode.INVENTORY) {
@@ -657,10 +657,8 @@ class CosmeticScreen(
                     purchaseButton.field_22764 = true
                     cancelPurchaseButton.field_22764 = true
                     // A cosmetic with no price counts as costing 0, so it is always affordable
-                    // here. The disabled flag is only ever set in this handler.
-                    if (creditBalance < (previewingCosmetic!!.price ?: 0)) {
-                        purchaseButton.isButtonDisabled = true
-                    }
+                    // here. The disabled flag is set for each preview in this handler.
+                    purchaseButton.isButtonDisabled = creditBalance < (previewingCosmetic!!.price ?: 0)
 
                 }
             }

@@ -99,7 +99,7 @@ class MoLangExpression private constructor(private val root: Node) {
                 "math.clamp" -> {
                     if (arguments.size != 3) fail("$name takes 3 arguments")
                     val (value, min, max) = arguments
-                    { q -> value(q).coerceIn(min(q), max(q)) }
+                    { q -> value(q).coerceAtMost(max(q)).coerceAtLeast(min(q)) }
                 }
                 else -> { _ -> 0.0 }
             }

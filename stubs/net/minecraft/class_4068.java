@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Renderable.
+package net.minecraft;
+
+public interface class_4068 {
+    void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick);
+}
