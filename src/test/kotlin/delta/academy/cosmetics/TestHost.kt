@@ -98,8 +98,9 @@ object TestHost {
     /** Draws the open screen with the mouse at (x, y) and returns the graphics it drew into. */
     fun draw(x: Int = 0, y: Int = 0) = class_332(client, class_4597.class_4598()).also { screen.method_25394(it, x, y, 0f) }
 
-    /** Presses and releases the mouse at (x, y) on the open screen. */
+    /** Draws a frame, then presses and releases the mouse at (x, y) on the open screen. */
     fun click(x: Int, y: Int) {
+        draw(x, y)
         screen.method_25402(x + 0.5, y + 0.5, 0)
         screen.method_25406(x + 0.5, y + 0.5, 0)
     }
