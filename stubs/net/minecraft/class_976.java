@@ -27,6 +27,7 @@ public class class_976<T extends class_1309, M extends class_583<T> & class_3882
     /** Moves from the head part's origin to where a worn item sits. */
     public static void method_32798(class_4587 poseStack, boolean villager) {
         poseStack.method_46416(0f, -0.25f, 0f);
+        poseStack.method_22907(class_7833.field_40716.rotationDegrees(180f));
         poseStack.method_22905(0.625f, -0.625f, -0.625f);
     }
 }
