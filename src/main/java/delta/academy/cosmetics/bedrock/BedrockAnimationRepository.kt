@@ -4,8 +4,6 @@ import com.cobblemon.mod.common.api.molang.MoLangExpression
 import com.cobblemon.mod.common.api.molang.MoLangRuntime
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import delta.academy.cosmetics.Cosmetics
 import net.minecraft.class_2960
 import net.minecraft.class_3300
 import org.joml.Vector3f
@@ -28,16 +26,11 @@ object BedrockAnimationRepository {
     // A reload replaces everything; a file that fails is logged and skipped as a whole.
     fun loadAnimations(resourceManager: class_3300) {
         animations.clear()
-        resourceManager.method_14488(FOLDER) { it.method_12832().endsWith(".animation.json") }.forEach { (id, resource) ->
-            try {
-                val json = resource.method_14482().reader().use { JsonParser.parseReader(it) }.asJsonObject
-                val loaded = json.getAsJsonObject("animations").entrySet().associate { (name, animation) ->
-                    class_2960.method_60655(id.method_12836(), name) to parseAnimation(animation.asJsonObject)
-                }
-                animations.putAll(loaded)
-            } catch (e: Exception) {
-                Cosmetics.logger.error("Failed to load Bedrock animations $id", e)
+        forEachJsonResource(resourceManager, FOLDER, ".animation.json", "Bedrock animations") { id, json ->
+            val loaded = json.getAsJsonObject("animations").entrySet().associate { (name, animation) ->
+                class_2960.method_60655(id.method_12836(), name) to parseAnimation(animation.asJsonObject)
             }
+            animations.putAll(loaded)
         }
     }
 

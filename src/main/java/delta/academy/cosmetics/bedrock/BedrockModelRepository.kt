@@ -2,8 +2,6 @@ package delta.academy.cosmetics.bedrock
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import delta.academy.cosmetics.Cosmetics
 import net.minecraft.class_2960
 import net.minecraft.class_3300
 import org.joml.Vector3f
@@ -25,17 +23,12 @@ object BedrockModelRepository {
     // A reload replaces everything; a file that fails is logged and skipped, and the rest still load.
     fun reload(resourceManager: class_3300) {
         models.clear()
-        resourceManager.method_14488(FOLDER) { it.method_12832().endsWith(".geo.json") }.forEach { (id, resource) ->
-            try {
-                val json = resource.method_14482().reader().use { JsonParser.parseReader(it) }.asJsonObject
-                val key = class_2960.method_60655(
-                    id.method_12836(),
-                    id.method_12832().removePrefix("$FOLDER/").removeSuffix(".json")
-                )
-                models[key] = parseGeometry(json)
-            } catch (e: Exception) {
-                Cosmetics.logger.error("Failed to load Bedrock model $id", e)
-            }
+        forEachJsonResource(resourceManager, FOLDER, ".geo.json", "Bedrock model") { id, json ->
+            val key = class_2960.method_60655(
+                id.method_12836(),
+                id.method_12832().removePrefix("$FOLDER/").removeSuffix(".json")
+            )
+            models[key] = parseGeometry(json)
         }
     }
 

@@ -2,8 +2,6 @@ package delta.academy.cosmetics.bedrock
 
 import com.cobblemon.mod.common.client.render.ModelTextureSupplier
 import com.cobblemon.mod.common.client.render.models.blockbench.PosableState
-import com.google.gson.JsonParser
-import delta.academy.cosmetics.Cosmetics
 import net.minecraft.class_2960
 import net.minecraft.class_3300
 import kotlin.math.floor
@@ -24,21 +22,16 @@ object BedrockTextureAnimationsRepository {
     // A reload replaces everything; a file that fails is logged and skipped, and the rest still load.
     fun loadTextureAnimations(resourceManager: class_3300) {
         textureAnimations.clear()
-        resourceManager.method_14488(FOLDER) { it.method_12832().endsWith(".json") }.forEach { (id, resource) ->
-            try {
-                val json = resource.method_14482().reader().use { JsonParser.parseReader(it) }.asJsonObject
-                val frames = json.getAsJsonArray("frames").map { class_2960.method_60654(it.asString) }
-                val fps = json["fps"].asDouble
-                require(frames.isNotEmpty()) { "No frames" }
-                require(fps > 0) { "fps must be above 0, got $fps" }
-                val key = class_2960.method_60655(
-                    id.method_12836(),
-                    id.method_12832().removePrefix("$FOLDER/").removeSuffix(".json")
-                )
-                textureAnimations[key] = BedrockTextureAnimation(frames, fps)
-            } catch (e: Exception) {
-                Cosmetics.logger.error("Failed to load texture animation $id", e)
-            }
+        forEachJsonResource(resourceManager, FOLDER, ".json", "texture animation") { id, json ->
+            val frames = json.getAsJsonArray("frames").map { class_2960.method_60654(it.asString) }
+            val fps = json["fps"].asDouble
+            require(frames.isNotEmpty()) { "No frames" }
+            require(fps > 0) { "fps must be above 0, got $fps" }
+            val key = class_2960.method_60655(
+                id.method_12836(),
+                id.method_12832().removePrefix("$FOLDER/").removeSuffix(".json")
+            )
+            textureAnimations[key] = BedrockTextureAnimation(frames, fps)
         }
     }
 }

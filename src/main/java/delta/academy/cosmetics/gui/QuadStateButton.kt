@@ -1,7 +1,5 @@
 package delta.academy.cosmetics.gui
 
-import com.cobblemon.mod.common.api.gui.blitk
-
 import net.minecraft.class_2561
 import net.minecraft.class_2960
 import net.minecraft.class_332
@@ -31,16 +29,7 @@ class QuadStateButton(
 
     override fun method_48579(context: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         val frame = (if (isButtonDisabled) 2 else 0) + (if (method_49606()) 1 else 0)
-        blitk(
-            context.method_51448(),
-            texture = texture,
-            x = method_46426(),
-            y = method_46427(),
-            width = field_22758,
-            height = field_22759,
-            vOffset = frame * field_22759,
-            textureHeight = field_22759 * 4
-        )
+        blitFrame(context, texture, frame, 4)
     }
 
     override fun method_25348(mouseX: Double, mouseY: Double) {

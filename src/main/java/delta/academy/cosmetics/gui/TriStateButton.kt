@@ -29,19 +29,27 @@ class TriStateButton(
             method_49606() -> 1
             else -> 0
         }
-        blitk(
-            context.method_51448(),
-            texture = texture,
-            x = method_46426(),
-            y = method_46427(),
-            width = field_22758,
-            height = field_22759,
-            vOffset = frame * field_22759,
-            textureHeight = field_22759 * 3
-        )
+        blitFrame(context, texture, frame, 3)
     }
 
     override fun method_25348(mouseX: Double, mouseY: Double) {
         onPress()
     }
+}
+
+/**
+ * Draws frame (counted from the top) of a texture holding frames button-sized frames stacked top
+ * to bottom.
+ */
+fun class_339.blitFrame(context: class_332, texture: class_2960, frame: Int, frames: Int) {
+    blitk(
+        context.method_51448(),
+        texture = texture,
+        x = method_46426(),
+        y = method_46427(),
+        width = field_22758,
+        height = field_22759,
+        vOffset = frame * field_22759,
+        textureHeight = field_22759 * frames
+    )
 }
