@@ -14,10 +14,20 @@ public final class class_2960 implements Comparable<class_2960> {
         return new class_2960(namespace, path);
     }
 
-    /** Parses "namespace:path"; without a colon the namespace is "minecraft". */
+    /** Parses "namespace:path"; without a colon the namespace is "minecraft". Throws on a character an id may not hold. */
     public static class_2960 method_60654(String id) {
+        class_2960 parsed = method_12829(id);
+        if (parsed == null) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + id);
+        }
+        return parsed;
+    }
+
+    /** As method_60654, but null for an id holding a character it may not hold. */
+    public static class_2960 method_12829(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+        class_2960 parsed = colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+        return parsed.namespace.matches("[a-z0-9_.-]*") && parsed.path.matches("[a-z0-9_./-]*") ? parsed : null;
     }
 
     public String method_12836() {

@@ -96,12 +96,17 @@ class RenderTest {
         assertEquals(listOf(tex("hat")), item(stack("BedrockModelData" to block, "ServerItem" to "sword", "CosmeticModelData" to "hat")))
         assertEquals(listOf(tex("sword")), item(stack("BedrockModelData" to block, "ServerItem" to "sword")))
         val noModel = class_2487().apply { method_10582("Texture", "cosmetics:textures/block.png") }
+        // A Model or Texture string that is no valid id counts as absent.
+        val badModel = class_2487().apply { method_10582("Model", "Cube.geo"); method_10582("Texture", "cosmetics:textures/block.png") }
+        val badTexture = class_2487().apply { method_10582("Model", "cosmetics:cube.geo"); method_10582("Texture", "cosmetics:textures/Block.png") }
         for (data in listOf<Array<Pair<String, Any>>>(arrayOf("ServerItem" to "none", "BedrockModelData" to block),
                 arrayOf("CosmeticModelData" to 1f), arrayOf("CosmeticModelData" to ""), arrayOf("CosmeticModelData" to "none"),
-                arrayOf("CosmeticModelData" to "face"), arrayOf("BedrockModelData" to noModel)))
+                arrayOf("CosmeticModelData" to "face"), arrayOf("BedrockModelData" to noModel),
+                arrayOf("BedrockModelData" to badModel), arrayOf("BedrockModelData" to badTexture)))
             assertEquals(listOf(plain), item(stack(*data)), data.toList().toString())
-        // A texture animation (one frame, so any time) wins over the texture.
+        // A texture animation (one frame, so any time) wins over the texture; an Animation that is no valid id runs none.
         block.method_10582("TextureAnimation", "cosmetics:flash")
+        block.method_10582("Animation", "Animation.Test")
         assertEquals(listOf(tex("frame")), item(stack("BedrockModelData" to block)))
 
         // Animation widths at 10 ticks: "default" scales 2, the flagged "swing" 3; cosmetics run none by default.

@@ -207,16 +207,18 @@ public class ItemRendererMixin {
             return;
         }
         var nbt = (class_2487) bedrockModelData;
-        // A missing Model reads as an empty string, which stops rendering at the check below.
+        // A missing Model reads as an empty string, and one that is no valid id parses to null;
+        // either stops rendering at the check below.
         var model = nbt.method_10558("Model");
-        // tag type 8 = string
+        var modelId = class_2960.method_12829(model);
+        // tag type 8 = string; here and below, a string that is no valid id counts as absent.
         var texture = nbt.method_10573("Texture", 8)
-                ? class_2960.method_60654(nbt.method_10558("Texture"))
+                ? class_2960.method_12829(nbt.method_10558("Texture"))
                 : null;
 
         ModelTextureSupplier textureAnimation = null;
         if (nbt.method_10573("TextureAnimation", 8)) {
-            var textureAnimationResLoc = class_2960.method_60654(nbt.method_10558("TextureAnimation"));
+            var textureAnimationResLoc = class_2960.method_12829(nbt.method_10558("TextureAnimation"));
             textureAnimation = BedrockTextureAnimationsRepository.INSTANCE.getTextureAnimation(textureAnimationResLoc);
         }
 
@@ -238,7 +240,7 @@ public class ItemRendererMixin {
 
         // Needs a model and either a fixed texture or a texture animation. When both texture
         // sources are present, the animation wins at draw time.
-        if (model.isEmpty() || (texture == null && textureAnimation == null))
+        if (model.isEmpty() || modelId == null || (texture == null && textureAnimation == null))
             return;
 
         cosmetics$renderBedrockModel(
@@ -246,10 +248,10 @@ public class ItemRendererMixin {
                 poseStack,
                 bufferSource,
                 combinedLight,
-                class_2960.method_60654(model),
+                modelId,
                 texture,
                 textureAnimation,
-                animation != null ? class_2960.method_60654(animation) : null,
+                animation != null ? class_2960.method_12829(animation) : null,
                 state,
                 translation,
                 rotation,
