@@ -165,7 +165,7 @@ object CosmeticsClient : ClientModInitializer {
             try {
                 val reader = resource.method_14482().reader()
 
-                gson.fromJson(reader, CosmeticConfig::class.java).let {
+                reader.use { gson.fromJson(it, CosmeticConfig::class.java) }.let {
                     CosmeticRepository.register(Cosmetic(it.id, it.name, it.category, it.purchaseable, it.displayModel, it.models, it.price))
                 }
             } catch (e: Exception) {
