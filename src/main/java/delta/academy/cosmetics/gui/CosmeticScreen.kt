@@ -84,7 +84,7 @@ class CosmeticScreen(
     private var lastDragX = 0.0
     private var playerYawRotation = 0.0
 
-    var activeCategory = CosmeticCategory.HAT
+    var activeCategory = category
     var activeMode = CosmeticScreenMode.INVENTORY
     var previewingCosmetic : Cosmetic? = null
 
@@ -715,12 +715,13 @@ class CosmeticScreen(
         cancelPurchaseButton.field_22764 = false
         method_37063(cancelPurchaseButton)
 
-        // Set default category
-        changeCategory(category)
+        // Set the active category (at first the one the screen opened with), so a resize keeps it
+        changeCategory(activeCategory)
 
-        // Runs after changeCategory, which does not touch the mode buttons. This matches the
-        // default INVENTORY mode.
-        inventoryButton.isButtonActive = true
+        // Runs after changeCategory, which does not touch the mode buttons. The rebuilt mode
+        // buttons highlight the active mode, INVENTORY at first.
+        inventoryButton.isButtonActive = activeMode == CosmeticScreenMode.INVENTORY
+        shopButton.isButtonActive = activeMode == CosmeticScreenMode.SHOP
 
     }
 
