@@ -42,7 +42,7 @@ public abstract class CapeLayerMixin extends class_3887<class_742, class_591<cla
     }
 
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/minecraft/client/player/AbstractClientPlayer;FFFFFF)V", at = @At("HEAD"), cancellable = true)
-    public void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int i, class_742 abstractClientEntity, float f, float g, float h, float j, float k, float l, CallbackInfo ci)
+    public void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, class_742 abstractClientEntity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci)
     {
         class_2960 identifier = getCloakForPlayer(abstractClientEntity);
         if (identifier == null) return;
@@ -62,48 +62,49 @@ public abstract class CapeLayerMixin extends class_3887<class_742, class_591<cla
         matrixStack.method_22903();
         matrixStack.method_46416(0f, 0f, 0.125f);
 
-        // d, e and m are per-axis differences between two interpolated pairs at partial tick h, so
+        // dx, dy and dz are per-axis differences between two interpolated pairs at partialTick, so
         // they are in blocks, not degrees.
-        double d = class_3532.method_16436((double) h, abstractClientEntity.field_7524, abstractClientEntity.field_7500) - class_3532.method_16436((double) h, abstractClientEntity.field_6014, abstractClientEntity.method_23317());
-        double e = class_3532.method_16436((double) h, abstractClientEntity.field_7502, abstractClientEntity.field_7521) - class_3532.method_16436((double) h, abstractClientEntity.field_6036, abstractClientEntity.method_23318());
-        double m = class_3532.method_16436((double) h, abstractClientEntity.field_7522, abstractClientEntity.field_7499) - class_3532.method_16436((double) h, abstractClientEntity.field_5969, abstractClientEntity.method_23321());
-        float n = class_3532.method_17821(h, abstractClientEntity.field_6220, abstractClientEntity.field_6283);
-        // n is in degrees, so it is converted to radians before the two trig-style calls.
-        double o = class_3532.method_15374(n * ((float) Math.PI / 180F));
-        double p = -class_3532.method_15362(n * ((float) Math.PI / 180F));
-        // Scaled by 10: e = 0.5 gives q = 5 before the -6 and 32 bounds are applied.
-        float q = (float) e * 10.0f;
-        q = class_3532.method_15363(q, -6.0f, 32.0f);
+        double dx = class_3532.method_16436(partialTick, abstractClientEntity.field_7524, abstractClientEntity.field_7500) - class_3532.method_16436(partialTick, abstractClientEntity.field_6014, abstractClientEntity.method_23317());
+        double dy = class_3532.method_16436(partialTick, abstractClientEntity.field_7502, abstractClientEntity.field_7521) - class_3532.method_16436(partialTick, abstractClientEntity.field_6036, abstractClientEntity.method_23318());
+        double dz = class_3532.method_16436(partialTick, abstractClientEntity.field_7522, abstractClientEntity.field_7499) - class_3532.method_16436(partialTick, abstractClientEntity.field_5969, abstractClientEntity.method_23321());
+        float bodyYaw = class_3532.method_17821(partialTick, abstractClientEntity.field_6220, abstractClientEntity.field_6283);
+        // bodyYaw is in degrees, so it is converted to radians before the two trig-style calls.
+        double yawSin = class_3532.method_15374(bodyYaw * ((float) Math.PI / 180F));
+        double negativeYawCos = -class_3532.method_15362(bodyYaw * ((float) Math.PI / 180F));
+        // Scaled by 10: dy = 0.5 gives cloakLift = 5 before the -6 and 32 bounds are applied.
+        float cloakLift = (float) dy * 10.0f;
+        cloakLift = class_3532.method_15363(cloakLift, -6.0f, 32.0f);
 
-        // s takes the offset along the facing direction and t the offset across it, both scaled by
-        // 100. For example, d = 0.1, m = 0 and o = 1 give s = 10.
-        float s = (float) (d * o + m * p) * 100.0f;
-        s = class_3532.method_15363(s, 0.0f, 150.0f);
-        float t = (float) (d * p - m * o) * 100.0f;
-        t = class_3532.method_15363(t, -20.0f, 20.0f);
+        // forwardTilt takes the offset along the facing direction and sideTilt the offset across
+        // it, both scaled by 100. For example, dx = 0.1, dz = 0 and yawSin = 1 give
+        // forwardTilt = 10.
+        float forwardTilt = (float) (dx * yawSin + dz * negativeYawCos) * 100.0f;
+        forwardTilt = class_3532.method_15363(forwardTilt, 0.0f, 150.0f);
+        float sideTilt = (float) (dx * negativeYawCos - dz * yawSin) * 100.0f;
+        sideTilt = class_3532.method_15363(sideTilt, -20.0f, 20.0f);
 
-        if (s < 0.0f)
+        if (forwardTilt < 0.0f)
         {
-            s = 0.0f;
+            forwardTilt = 0.0f;
         }
 
-        float u = class_3532.method_16439(h, abstractClientEntity.field_7505, abstractClientEntity.field_7483);
-        // Adds an oscillation to q, weighted by u.
-        q += class_3532.method_15374(class_3532.method_16439(h, abstractClientEntity.field_6039, abstractClientEntity.field_5973) * 6.0f) * 32.0f * u;
+        float bobAmount = class_3532.method_16439(partialTick, abstractClientEntity.field_7505, abstractClientEntity.field_7483);
+        // Adds an oscillation to cloakLift, weighted by bobAmount.
+        cloakLift += class_3532.method_15374(class_3532.method_16439(partialTick, abstractClientEntity.field_6039, abstractClientEntity.field_5973) * 6.0f) * 32.0f * bobAmount;
 
         if (abstractClientEntity.method_18276())
         {
-            q += 25.0f;
+            cloakLift += 25.0f;
         }
 
-        // Rotations do not commute, so these three must stay in this order. For example, s = 10
-        // and q = 5 give 6 + 5 + 5 = 16 degrees.
-        matrixStack.method_22907(class_7833.field_40714.rotationDegrees(6.0F + s / 2.0F + q));
-        matrixStack.method_22907(class_7833.field_40718.rotationDegrees(t / 2.0F));
-        matrixStack.method_22907(class_7833.field_40716.rotationDegrees(180.0F - t / 2.0F));
+        // Rotations do not commute, so these three must stay in this order. For example,
+        // forwardTilt = 10 and cloakLift = 5 give 6 + 5 + 5 = 16 degrees.
+        matrixStack.method_22907(class_7833.field_40714.rotationDegrees(6.0F + forwardTilt / 2.0F + cloakLift));
+        matrixStack.method_22907(class_7833.field_40718.rotationDegrees(sideTilt / 2.0F));
+        matrixStack.method_22907(class_7833.field_40716.rotationDegrees(180.0F - sideTilt / 2.0F));
 
         class_4588 vertexConsumer = vertexConsumerProvider.getBuffer(class_1921.method_23572(identifier));
-        this.method_17165().method_2823(matrixStack, vertexConsumer, i, class_4608.field_21444);
+        this.method_17165().method_2823(matrixStack, vertexConsumer, light, class_4608.field_21444);
 
         // Animated cloaks also get a second, emissive pass over the same model. For example,
         // "delta:textures/cloaks/matty_2.png" becomes
@@ -113,7 +114,7 @@ public abstract class CapeLayerMixin extends class_3887<class_742, class_591<cla
             matrixStack.method_22903();
             class_2960 emissiveID = class_2960.method_60654(identifier.toString().split(".png")[0] + "_emissive.png");
             class_4588 emissiveConsumer = vertexConsumerProvider.getBuffer(cosmetics$makeLayer(emissiveID, true, true));
-            this.method_17165().method_2823(matrixStack, emissiveConsumer, i, class_4608.field_21444);
+            this.method_17165().method_2823(matrixStack, emissiveConsumer, light, class_4608.field_21444);
             matrixStack.method_22909();
         }
 

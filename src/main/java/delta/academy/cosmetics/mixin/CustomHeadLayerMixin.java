@@ -45,7 +45,7 @@ public abstract class CustomHeadLayerMixin
     private float field_24476;
 
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/minecraft/world/entity/LivingEntity;FFFFFF)V", at = @At("HEAD"), cancellable = true)
-    private void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int i, class_1309 livingEntity, float f, float g, float h, float j, float k, float l, CallbackInfo ci)
+    private void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, class_1309 livingEntity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci)
     {
         EquippedCosmetics equippedCosmetics = EquippedCosmeticsRepository.INSTANCE.getPlayerCosmetics().get(livingEntity.method_5667());
         // Players without an entry get a throwaway instance, so the isDisabled check below never
@@ -79,8 +79,8 @@ public abstract class CustomHeadLayerMixin
                     class_2960.method_60655("cosmetics", "models/bedrock/textures/wellspring_mask.png"),
                     matrixStack,
                     vertexConsumerProvider,
-                    i,
-                    h,
+                    light,
+                    partialTick,
                     null, null, false, false
             );
 
@@ -107,8 +107,8 @@ public abstract class CustomHeadLayerMixin
                     class_2960.method_60655("cosmetics", "models/bedrock/textures/hearthflame_mask.png"),
                     matrixStack,
                     vertexConsumerProvider,
-                    i,
-                    h,
+                    light,
+                    partialTick,
                     null, null, false, false
             );
 
@@ -133,8 +133,8 @@ public abstract class CustomHeadLayerMixin
                     class_2960.method_60655("cosmetics", "models/bedrock/textures/cornerstone_mask.png"),
                     matrixStack,
                     vertexConsumerProvider,
-                    i,
-                    h,
+                    light,
+                    partialTick,
                     null, null, false, false
             );
 

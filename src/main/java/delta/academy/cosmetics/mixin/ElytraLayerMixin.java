@@ -52,7 +52,7 @@ public abstract class ElytraLayerMixin<T extends class_1309, M extends class_583
     }
 
     @Inject(method = "Lnet/minecraft/client/renderer/entity/layers/ElytraLayer;render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/minecraft/world/entity/LivingEntity;FFFFFF)V", at = @At("HEAD"), cancellable = true)
-    public void render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int i, T livingEntity, float f, float g, float h, float j, float k, float l, CallbackInfo ci)
+    public void render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, T livingEntity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci)
     {
         // Only player entities are handled here. All others keep the vanilla elytra.
         if (!(livingEntity instanceof class_742 abstractClientPlayerEntity)) return;
@@ -79,9 +79,9 @@ public abstract class ElytraLayerMixin<T extends class_1309, M extends class_583
         // The model is prepared from the parent model and the entity before either render call,
         // and the emissive pass reuses that state.
         this.method_17165().method_17081(this.field_4852);
-        this.field_4852.method_17079(livingEntity, f, g, j, k, l);
+        this.field_4852.method_17079(livingEntity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         class_4588 vertexConsumer = class_918.method_27952(vertexConsumerProvider, class_1921.method_25448(identifier), itemStack.method_7958());
-        this.field_4852.method_60879(matrixStack, vertexConsumer, i, class_4608.field_21444);
+        this.field_4852.method_60879(matrixStack, vertexConsumer, light, class_4608.field_21444);
         if (identifier.method_12832().startsWith("textures/cloaks/matty_"))
         {
             matrixStack.method_22903();
@@ -89,7 +89,7 @@ public abstract class ElytraLayerMixin<T extends class_1309, M extends class_583
             // "delta:textures/cloaks/matty_1_emissive.png".
             class_2960 emissiveID = class_2960.method_60654(identifier.toString().split(".png")[0] + "_emissive.png");
             class_4588 emissiveConsumer = vertexConsumerProvider.getBuffer(this.cosmetics$makeLayer(emissiveID, true, true));
-            this.field_4852.method_60879(matrixStack, emissiveConsumer, i, class_4608.field_21444);
+            this.field_4852.method_60879(matrixStack, emissiveConsumer, light, class_4608.field_21444);
             matrixStack.method_22909();
         }
         matrixStack.method_22909();

@@ -43,18 +43,18 @@ public abstract class HumanoidArmorLayerMixin
     protected abstract class_572<class_1309> method_4172(class_1304 armorSlot);
 
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/minecraft/world/entity/LivingEntity;FFFFFF)V", at = @At("HEAD"), cancellable = true)
-    private void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int i, class_1309 livingEntity, float f, float g, float h, float j, float k, float l, CallbackInfo ci)
+    private void cosmetics$render(class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, class_1309 livingEntity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci)
     {
         // Entities without an entry, including non-players, keep the original render.
         if (!EquippedCosmeticsRepository.INSTANCE.getPlayerCosmetics().containsKey(livingEntity.method_5667())) return;
         EquippedCosmetics equippedCosmetics = EquippedCosmeticsRepository.INSTANCE.getPlayerCosmetics().get(livingEntity.method_5667());
 
         if (!equippedCosmetics.isDisabled(ArmorSlot.CHESTPLATE))
-            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6174, i, this.method_4172(class_1304.field_6174));
+            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6174, light, this.method_4172(class_1304.field_6174));
         if (!equippedCosmetics.isDisabled(ArmorSlot.LEGGINGS))
-            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6172, i, this.method_4172(class_1304.field_6172));
+            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6172, light, this.method_4172(class_1304.field_6172));
         if (!equippedCosmetics.isDisabled(ArmorSlot.BOOTS))
-            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6166, i, this.method_4172(class_1304.field_6166));
+            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6166, light, this.method_4172(class_1304.field_6166));
         // Skipping a disabled slot here is what hides it, because the cancel below stops the
         // original from drawing any slot.
         if (!equippedCosmetics.isDisabled(ArmorSlot.HELMET))
@@ -64,9 +64,9 @@ public abstract class HumanoidArmorLayerMixin
             // The wellspring mask gets a bedrock model, and the regular head-slot draw after it
             // still runs.
             if (itemStack.method_7909() == CobblemonItems.WELLSPRING_MASK)
-                renderCustomHelmet(matrixStack, vertexConsumerProvider, i, livingEntity, f, g, h, j, k, l, itemStack.method_7909());
+                renderCustomHelmet(matrixStack, vertexConsumerProvider, light, livingEntity, limbSwing, limbSwingAmount, partialTick, ageInTicks, netHeadYaw, headPitch, itemStack.method_7909());
 
-            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6169, i, this.method_4172(class_1304.field_6169));
+            this.method_4169(matrixStack, vertexConsumerProvider, livingEntity, class_1304.field_6169, light, this.method_4172(class_1304.field_6169));
         }
 
         ci.cancel();
@@ -76,20 +76,19 @@ public abstract class HumanoidArmorLayerMixin
      * Renders the given item as a bedrock model in the space of field_4830's field_3398, balanced
      * by its own method_22903 and method_22909 pair.
      */
-    private void renderCustomHelmet(class_4587 matrixStack, class_4597 vertexConsumerProvider, int i, class_1309 livingEntity, float f, float g, float h, float j, float k, float l, class_1792 item)
+    private void renderCustomHelmet(class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, class_1309 livingEntity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch, class_1792 item)
     {
         matrixStack.method_22903();
-        class_572<?> parent = field_4830;
 
-        parent.field_3398.method_22703(matrixStack);
+        field_4830.field_3398.method_22703(matrixStack);
         BedrockRenderer.INSTANCE.render(
                 class_2960.method_60655("cosmetics", "wellspring_mask"),
                 new CosmeticPosableState(),
                 class_2960.method_60655("cosmetics", "models/bedrock/textures/wellspring_mask.png"),
                 matrixStack,
                 vertexConsumerProvider,
-                i,
-                j,
+                light,
+                ageInTicks,
                 null, null, false, false
         );
 

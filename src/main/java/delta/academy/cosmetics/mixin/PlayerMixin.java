@@ -113,12 +113,12 @@ public class PlayerMixin implements ClientPlayerAnimationData {
 
 	@Unique
 	private void updateCloakRotations(float delta) {
-		var abstractClientPlayer = (class_1657)(Object)this;
+		var player = (class_1657)(Object)this;
 
-		double dx = class_3532.method_16436(delta, abstractClientPlayer.field_7524, abstractClientPlayer.field_7500) - class_3532.method_16436(delta, abstractClientPlayer.field_6014, abstractClientPlayer.method_23317());
-		double dy = class_3532.method_16436(delta, abstractClientPlayer.field_7502, abstractClientPlayer.field_7521) - class_3532.method_16436(delta, abstractClientPlayer.field_6036, abstractClientPlayer.method_23318());
-		double dz = class_3532.method_16436(delta, abstractClientPlayer.field_7522, abstractClientPlayer.field_7499) - class_3532.method_16436(delta, abstractClientPlayer.field_5969, abstractClientPlayer.method_23321());
-		float bodyYaw = class_3532.method_17821(delta, abstractClientPlayer.field_6220, abstractClientPlayer.field_6283);
+		double dx = class_3532.method_16436(delta, player.field_7524, player.field_7500) - class_3532.method_16436(delta, player.field_6014, player.method_23317());
+		double dy = class_3532.method_16436(delta, player.field_7502, player.field_7521) - class_3532.method_16436(delta, player.field_6036, player.method_23318());
+		double dz = class_3532.method_16436(delta, player.field_7522, player.field_7499) - class_3532.method_16436(delta, player.field_5969, player.method_23321());
+		float bodyYaw = class_3532.method_17821(delta, player.field_6220, player.field_6283);
 		double yawSin = class_3532.method_15374(bodyYaw * 0.017453292f);
 		double negativeYawCos = -class_3532.method_15362(bodyYaw * 0.017453292f);
 
@@ -138,11 +138,11 @@ public class PlayerMixin implements ClientPlayerAnimationData {
 			forwardTilt = 0.0f;
 		}
 
-		float bobAmount = class_3532.method_16439(delta, abstractClientPlayer.field_7505, abstractClientPlayer.field_7483);
+		float bobAmount = class_3532.method_16439(delta, player.field_7505, player.field_7483);
 		// Bobbing adds up to ±32, scaled by bobAmount.
-		cloakLift += class_3532.method_15374(class_3532.method_16439(delta, abstractClientPlayer.field_6039, abstractClientPlayer.field_5973) * 6.0f) * 32.0f * bobAmount;
+		cloakLift += class_3532.method_15374(class_3532.method_16439(delta, player.field_6039, player.field_5973) * 6.0f) * 32.0f * bobAmount;
 
-		if (abstractClientPlayer.method_18276()) {
+		if (player.method_18276()) {
 			cloakLift += 25.0f;
 		}
 
