@@ -31,13 +31,13 @@ class CosmeticList(
 
         // The offset scales the method_25341 value into the track left below the bar, e.g. 50 *
         // (140 - 70) / 140 = 35.
-        var yStart = (this.method_25341().toInt() * (vertSize - barHeight.toInt()) / this.method_25331() + this.method_46427()).toInt()
+        var yStart = this.method_25341().toInt() * (vertSize - barHeight) / this.method_25331() + this.method_46427()
         if (yStart < this.method_46427()) {
             yStart = this.method_46427()
         }
 
         // Draw scrollbar
-        context.method_25294(xStart + 1, yStart + 3, xEnd, yStart + barHeight.toInt() - 3, class_5253.class_5254.method_27764(255, 252, 252, 252))
+        context.method_25294(xStart + 1, yStart + 3, xEnd, yStart + barHeight - 3, class_5253.class_5254.method_27764(255, 252, 252, 252))
     }
 
     override fun method_44397(

@@ -118,10 +118,9 @@ public class ItemRendererMixin {
         // Must be a string tag naming a registered server item; anything else, or an unknown name,
         // falls back to the original rendering.
         var serverItemData = data.method_57463().method_10580("ServerItem");
-        if (!(serverItemData instanceof class_2519)) {
+        if (!(serverItemData instanceof class_2519 nbt)) {
             return;
         }
-        var nbt = (class_2519) serverItemData;
         var serverItemName = nbt.method_10714();
 
         var serverItem = ServerItemRepository.INSTANCE.getItems().get(serverItemName);
@@ -132,16 +131,15 @@ public class ItemRendererMixin {
         var flags = ServerItemRepository.INSTANCE.getServerItemAnimationFlags();
         // Picks the first model animation whose id (server item namespace plus animation key) is
         // in the flag set. With several matches, map iteration order decides.
-        Optional<class_2960> animations = serverItem.getModel().getAnimations().entrySet().stream()
-                .filter(x -> flags.contains(class_2960.method_60655(serverItem.getId(), x.getKey())))
+        Optional<class_2960> flaggedAnimation = serverItem.getModel().getAnimations().entrySet().stream()
+                .filter(entry -> flags.contains(class_2960.method_60655(serverItem.getId(), entry.getKey())))
                 .findFirst()
                 .map(Map.Entry::getValue);
 
         // With no flagged animation the "default" entry is used. That entry can be absent, giving
         // a null animation.
-        class_2960 animation = animations.stream().findFirst().orElse(serverItem.getModel().getAnimations().get("default"));
+        class_2960 animation = flaggedAnimation.orElse(serverItem.getModel().getAnimations().get("default"));
 
-        PosableState state = cosmetics$cosmeticPosableState;
         // Transforms are looked up by display context name, then the "default" entry, then
         // identity values (zero translation and rotation, unit scale).
         var transformations = serverItem.getModel().getTransformations().get(displayContext.method_15434());
@@ -182,7 +180,7 @@ public class ItemRendererMixin {
                 serverItem.getModel().getTexture(),
                 textureAnimation,
                 animation,
-                state,
+                cosmetics$cosmeticPosableState,
                 translation,
                 rotation,
                 scale,
@@ -203,10 +201,9 @@ public class ItemRendererMixin {
     ) {
         // Only a compound tag is read; other tag types leave the original rendering.
         var bedrockModelData = data.method_57463().method_10580("BedrockModelData");
-        if (!(bedrockModelData instanceof class_2487)) {
+        if (!(bedrockModelData instanceof class_2487 nbt)) {
             return;
         }
-        var nbt = (class_2487) bedrockModelData;
         // A missing Model reads as an empty string, and one that is no valid id parses to null;
         // either stops rendering at the check below.
         var model = nbt.method_10558("Model");
@@ -222,7 +219,6 @@ public class ItemRendererMixin {
             textureAnimation = BedrockTextureAnimationsRepository.INSTANCE.getTextureAnimation(textureAnimationResLoc);
         }
 
-        PosableState state = cosmetics$cosmeticPosableState;
         // Without an Animation string the model is drawn with a null animation.
         var animation = nbt.method_10573("Animation", 8)
                 ? nbt.method_10558("Animation")
@@ -252,7 +248,7 @@ public class ItemRendererMixin {
                 texture,
                 textureAnimation,
                 animation != null ? class_2960.method_12829(animation) : null,
-                state,
+                cosmetics$cosmeticPosableState,
                 translation,
                 rotation,
                 scale,

@@ -39,8 +39,7 @@ class CosmeticLayer(
         limbSwingAmount: Float, partialTick: Float, ageInTicks: Float,
         netHeadYaw: Float, headPitch: Float,
     ) {
-        val player: class_591<class_1657> = this.method_17165()
-        val context = RenderContext(matrixStack, bufferSource, packedLight, entity, ageInTicks, partialTick, player)
+        val context = RenderContext(matrixStack, bufferSource, packedLight, entity, ageInTicks, partialTick, this.method_17165())
 
         // A cosmetic previewed in the shop screen replaces all equipped ones
         val previewedCosmetic = this.getPreviewedCosmeticForPurchase(entity)
