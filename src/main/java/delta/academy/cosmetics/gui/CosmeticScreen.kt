@@ -65,8 +65,8 @@ class CosmeticScreen(
         private val toggleChestplateIcon = modResource("textures/gui/cosmetic/toggle_chest_plate.png")
         private val toggleLeggingsIcon = modResource("textures/gui/cosmetic/toggle_leggings.png")
         private val toggleBootsIcon = modResource("textures/gui/cosmetic/toggle_boots.png")
-        private val inventory = modResource("textures/gui/cosmetic/inventory_button.png")
-        private val shop = modResource("textures/gui/cosmetic/shop_button.png")
+        private val inventoryIcon = modResource("textures/gui/cosmetic/inventory_button.png")
+        private val shopIcon = modResource("textures/gui/cosmetic/shop_button.png")
         private val creditIcon = modResource("textures/gui/cosmetic/credit_icon.png")
         private val purchaseButtonIcon = modResource("textures/gui/cosmetic/purchase_button.png")
         private val cancelPurchaseButtonIcon = modResource("textures/gui/cosmetic/cancel_button.png")
@@ -139,12 +139,12 @@ class CosmeticScreen(
             // sit at +6 inside the 28 px tile, which centres a 16 px item: (28 - 16) / 2 = 6.
             previewingCosmetic!!.displayModel.fold(
                 { bedrockModel ->
-                    val customLodStack = class_1799(class_1802.field_8407)
-                    customLodStack.method_57379(
+                    val displayStack = class_1799(class_1802.field_8407)
+                    displayStack.method_57379(
                         class_9334.field_49628,
                         class_9279.method_57456(class_2487().apply { method_10582("CosmeticModelData", previewingCosmetic!!.id) })
                     )
-                    guiGraphics.method_51427(customLodStack, guiLeft + 50 + 6, guiTop + 72 + 6)
+                    guiGraphics.method_51427(displayStack, guiLeft + 50 + 6, guiTop + 72 + 6)
                 },
                 { customModelDataModel ->
                     guiGraphics.method_51427(
@@ -433,7 +433,7 @@ class CosmeticScreen(
             y = guiTop + 18,
             width = 22,
             height = 22,
-            texture = inventory,
+            texture = inventoryIcon,
             tooltip = listOf(
                 class_2561.method_43471("cosmetics.ui.inventory.tooltip.title").method_27692(class_124.field_1068),
                 class_2561.method_43471("cosmetics.ui.inventory.tooltip.description").method_27692(class_124.field_1080)
@@ -456,7 +456,7 @@ class CosmeticScreen(
             y = guiTop + 18,
             width = 22,
             height = 22,
-            texture = shop,
+            texture = shopIcon,
             tooltip = listOf(
                 class_2561.method_43471("cosmetics.ui.shop.tooltip.title").method_27692(class_124.field_1068),
                 class_2561.method_43471("cosmetics.ui.shop.tooltip.description").method_27692(class_124.field_1080)
